@@ -108,8 +108,7 @@ public class MainActivityTest {
 
 	@Test
 	public void searchFindsTheWordInLatinOrRussianAndCopiesAResult() {
-		shadowOf(activity).clickMenuItem(R.id.action_search);
-		idle();
+		clickMenu(R.id.action_search);
 		assertEquals("Поиск", title());
 
 		find("MAGIST");
@@ -130,8 +129,7 @@ public class MainActivityTest {
 
 	@Test
 	public void searchRefusesEmptyAndRepeatedWordsAndEmptiesTheListOnNoMatch() {
-		shadowOf(activity).clickMenuItem(R.id.action_search);
-		idle();
+		clickMenu(R.id.action_search);
 		find("");
 		assertEquals("Введите слово для поиска!", ShadowToast.getTextOfLatestToast());
 		assertEquals("", MainActivity.current_find);
@@ -154,8 +152,7 @@ public class MainActivityTest {
 
 	@Test
 	public void aboutShowsItsPage() {
-		shadowOf(activity).clickMenuItem(R.id.action_about);
-		idle();
+		clickMenu(R.id.action_about);
 		assertEquals("О программе", title());
 		TextView page = (TextView) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0);
 		assertEquals(activity.getString(R.string.about_text), page.getText().toString());
@@ -171,8 +168,7 @@ public class MainActivityTest {
 
 	@Test
 	public void backReturnsToHistoryFromSearchAndFinishesElsewhere() {
-		shadowOf(activity).clickMenuItem(R.id.action_search);
-		idle();
+		clickMenu(R.id.action_search);
 		activity.onBackPressed();
 		idle();
 		assertEquals("file:///android_asset/history.html", loadedUrl());
@@ -200,6 +196,11 @@ public class MainActivityTest {
 
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void clickMenu(int id) {
+		shadowOf(activity).clickMenuItem(id);
+		idle();
 	}
 
 	private ListView drawerList() {
