@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -443,6 +444,8 @@ public class MainActivity extends Activity implements
 						false);
 				
 				actionBar.setTitle(getString(R.string.action_search));
+				// A fresh screen shows no results, so any word may be searched again.
+				current_find="";
 				
 				editfind=(EditText) rootView.findViewById(R.id.editTextInput);
 				lv_header=(TextView) rootView.findViewById(R.id.search_header);
@@ -560,6 +563,7 @@ public class MainActivity extends Activity implements
 			
 			Massive_Letter_Count[i]=cursor.getCount();
 			Massive_All_Count=Massive_All_Count+Massive_Letter_Count[i];
+			cursor.close();
 			
 		}
 		
@@ -633,11 +637,10 @@ public class MainActivity extends Activity implements
 		
 		int i=0,k=0;
 		
-		Phrase_Item[] temp_items;
+		ArrayList<Phrase_Item> temp_items;
 		
-		// Holds at most 1500 matches across all tables; a 1501st throws
-		// ArrayIndexOutOfBoundsException.
-		temp_items = new Phrase_Item[1500];
+		// Grows with the matches across all tables.
+		temp_items = new ArrayList<Phrase_Item>();
 
 		for (i=3; i<letters.length; i++) {
 		
@@ -656,7 +659,7 @@ public class MainActivity extends Activity implements
 			String russian_text = cursor.getString(cursor.getColumnIndex("Russian"));
 
 			if ((latin_text.toLowerCase(locale_find).contains(word)) || (russian_text.toLowerCase(locale_find).contains(word))) {
-				temp_items[k] = new Phrase_Item(id, latin_text, russian_text);
+				temp_items.add(new Phrase_Item(id, latin_text, russian_text));
 				k++;
 			}
 		}
@@ -672,7 +675,7 @@ public class MainActivity extends Activity implements
 		search_items = new Phrase_Item[k];
 		
 		for (int w=0; w<k; w++) {
-			search_items[w]=new Phrase_Item(w, temp_items[w].item_latin_text, temp_items[w].item_rus_text);
+			search_items[w]=new Phrase_Item(w, temp_items.get(w).item_latin_text, temp_items.get(w).item_rus_text);
 		}
 		
 	}

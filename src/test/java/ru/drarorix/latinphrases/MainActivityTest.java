@@ -125,6 +125,13 @@ public class MainActivityTest {
 
 		longPress(results, 1);
 		assertEquals("Historia est magistra vitae - История — учительница жизни", clipboardText());
+
+		SQLiteDatabase db = MainActivity.mydb.getWritableDatabase();
+		for (int i = 0; i < 1501; i++) {
+			db.execSQL("INSERT INTO Letter_A (Latin, Russian) VALUES (?, ?)", new Object[] { "Ave " + i, "Привет" });
+		}
+		find("ave");
+		assertEquals(1501, results.getCount());
 	}
 
 	@Test
