@@ -39,7 +39,6 @@ public class MainActivityTest {
 
 	@Before
 	public void start() {
-		MainActivity.current_find = "";
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		idle();
