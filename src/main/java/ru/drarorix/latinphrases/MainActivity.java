@@ -374,14 +374,14 @@ public class MainActivity extends Activity implements
 	        	
 					Toast toast = Toast.makeText(getActivity()
 							.getApplicationContext(),
-							getString(R.string.finded_count)+" "+String.valueOf(search_items.length).toString(),
+							getString(R.string.finded_count)+" "+String.valueOf(search_items.length),
 							Toast.LENGTH_LONG);
 					toast.show();
 
 		    		}
 	                
 		    		// The header shows the count for every search that ran, including 0.
-		    		lv_header.setText(getString(R.string.finded_count)+" "+String.valueOf(search_items.length).toString());
+		    		lv_header.setText(getString(R.string.finded_count)+" "+String.valueOf(search_items.length));
 			                
 		    	}
 		    
@@ -553,7 +553,7 @@ public class MainActivity extends Activity implements
 		
 		for (int i=0; i<Massive_Letter_Count.length; i++) {
 
-			second_part = letters[i+3].toString();
+			second_part = letters[i+3];
 
 			table_name = first_part.concat(second_part);
 
@@ -586,8 +586,8 @@ public class MainActivity extends Activity implements
 
 		String first_part = "Letter_";
 
-		second_part = letters[number].toString();
-		letter_phrases_letter = letters[number].toString();
+		second_part = letters[number];
+		letter_phrases_letter = letters[number];
 
 		table_name = first_part.concat(second_part);
 
@@ -644,7 +644,7 @@ public class MainActivity extends Activity implements
 
 		for (i=3; i<letters.length; i++) {
 		
-		second_part = letters[i].toString();
+		second_part = letters[i];
 		
 		table_name = first_part.concat(second_part);
 
