@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -415,8 +416,8 @@ public class MainActivity extends Activity implements
 				WebView webinfo = (WebView) rootView
 						.findViewById(R.id.webView1);
 				webinfo.getSettings().setDefaultTextEncodingName("utf-8");
-				// Colour 0 is fully transparent, so the layout background shows behind the page.
-				webinfo.setBackgroundColor(0);
+				// A transparent page lets the layout background show behind it.
+				webinfo.setBackgroundColor(Color.TRANSPARENT);
 				webinfo.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 				webinfo.loadUrl("file:///android_asset/history.html");
 
@@ -427,7 +428,7 @@ public class MainActivity extends Activity implements
 				WebView webinfo = (WebView) rootView
 						.findViewById(R.id.webView1);
 				webinfo.getSettings().setDefaultTextEncodingName("utf-8");
-				webinfo.setBackgroundColor(0);
+				webinfo.setBackgroundColor(Color.TRANSPARENT);
 				webinfo.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 				webinfo.loadUrl("file:///android_asset/rules.html");
 
