@@ -636,7 +636,7 @@ public class MainActivity extends Activity implements
 
 		String first_part = "Letter_";
 		
-		int i=0,k=0;
+		int i=0;
 		
 		ArrayList<Phrase_Item> temp_items;
 		
@@ -661,7 +661,6 @@ public class MainActivity extends Activity implements
 
 			if ((latin_text.toLowerCase(locale_find).contains(word)) || (russian_text.toLowerCase(locale_find).contains(word))) {
 				temp_items.add(new Phrase_Item(id, latin_text, russian_text));
-				k++;
 			}
 		}
 		
@@ -671,11 +670,10 @@ public class MainActivity extends Activity implements
 		}
 		
 		
-		// Copied into an exact-size array. itemId becomes the result index 0..k-1, not the table
-		// _id.
-		search_items = new Phrase_Item[k];
+		// Copied into an exact-size array. itemId becomes the result index, not the table _id.
+		search_items = new Phrase_Item[temp_items.size()];
 		
-		for (int w=0; w<k; w++) {
+		for (int w=0; w<search_items.length; w++) {
 			search_items[w]=new Phrase_Item(w, temp_items.get(w).item_latin_text, temp_items.get(w).item_rus_text);
 		}
 		
